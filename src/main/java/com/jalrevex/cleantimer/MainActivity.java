@@ -21,6 +21,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jalrevex.cleantimer.Common.CommonFunctions;
+import com.jalrevex.cleantimer.Common.Constants;
 import com.jalrevex.cleantimer.Common.PreferenceHelper;
 import com.jalrevex.cleantimer.Data.DataQuery;
 import com.jalrevex.cleantimer.Data.FavouriteEntity;
@@ -364,6 +365,11 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // Every start passes the current settings to AddFavourite before the training screen
         // opens.
         addToFavourites(workTime, restTime, rounds, name);
+        getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putInt(Constants.PREFS_WORK_DURATION, workTime)
+                .putInt(Constants.PREFS_REST_DURATION, restTime)
+                .putInt(Constants.PREFS_ROUNDS_COUNT, rounds)
+                .apply();
 
         intent.putExtra("com.jalrevex.cleantimer.WORK_TIME", workTime);
         intent.putExtra("com.jalrevex.cleantimer.REST_TIME", restTime);

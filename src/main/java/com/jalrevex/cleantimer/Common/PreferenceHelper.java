@@ -17,7 +17,7 @@ public class PreferenceHelper {
    private static final String DEFAULT_REPARE_TIME_PREF = "pref_preparation_default_time";
 
     public static boolean isAdsDisabled(Context ctx) {
-        return true;
+        return ctx.getSharedPreferences(SETTINGS, 0).getBoolean(TAG_DISABLED_ADS, false);
     }
 
     public static void savePurchase(Context ctx, boolean disabled){
