@@ -81,10 +81,10 @@ public class FavouritesListTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(main).receiveResult(fromButton.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        assertEquals("0:30", ((TextView) main.findViewById(R.id.textviewWorkTime)).getText().toString());
-        assertEquals("0:20", ((TextView) main.findViewById(R.id.textRest)).getText().toString());
-        assertEquals("4", ((TextView) main.findViewById(R.id.textRound)).getText().toString());
-        assertEquals("Legs", ((TextView) main.findViewById(R.id.textTrainingName)).getText().toString());
+        assertEquals("0:30", text(main, R.id.textviewWorkTime));
+        assertEquals("0:20", text(main, R.id.textRest));
+        assertEquals("4", text(main, R.id.textRound));
+        assertEquals("Legs", text(main, R.id.textTrainingName));
     }
 
     private EditNoteActivity startEdit() {
@@ -92,6 +92,10 @@ public class FavouritesListTest {
         editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(armsId, editIntent.getLongExtra("id", -1));
         return Robolectric.buildActivity(EditNoteActivity.class, editIntent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void type(Activity activity, int id, String text) {
@@ -102,10 +106,10 @@ public class FavouritesListTest {
     public void editSavesValidChangesOnlyAndCancelChangesNothing() {
         openList(null);
         EditNoteActivity edit = startEdit();
-        assertEquals("0", ((TextView) edit.findViewById(R.id.editTraning_work_minute)).getText().toString());
-        assertEquals("50", ((TextView) edit.findViewById(R.id.editTraning_work_second)).getText().toString());
-        assertEquals("10", ((TextView) edit.findViewById(R.id.editTraning_rest_seconds)).getText().toString());
-        assertEquals("Arms", ((TextView) edit.findViewById(R.id.editTraning_name)).getText().toString());
+        assertEquals("0", text(edit, R.id.editTraning_work_minute));
+        assertEquals("50", text(edit, R.id.editTraning_work_second));
+        assertEquals("10", text(edit, R.id.editTraning_rest_seconds));
+        assertEquals("Arms", text(edit, R.id.editTraning_name));
         type(edit, R.id.editTraning_rest_seconds, "20");
         edit.findViewById(R.id.btn_SaveTraining).performClick();
         shadowOf(list).receiveResult(editIntent, shadowOf(edit).getResultCode(),
