@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrevex.cleantimer.Data.DataQuery;
-import com.jalrevex.cleantimer.Data.FavouriteEntity;
 
 import org.junit.Before;
 import org.junit.Test;
