@@ -60,12 +60,13 @@ public class EditNoteActivity extends Activity {
     }
 
     /**
-     * Input is stored only if Validate passes; the caller receives mSel_Id under "id" either way.
+     * Input is stored only if Validate passes; otherwise the screen stays open with the input.
      */
     public void OnSaveClicked(View view) {
-        if (Validate()) {
-            Save();
+        if (!Validate()) {
+            return;
         }
+        Save();
         Intent resIntent = new Intent();
         resIntent.putExtra("id", mSel_Id);
         setResult(RESULT_OK, resIntent);
@@ -76,10 +77,17 @@ public class EditNoteActivity extends Activity {
     private boolean Validate() {
         boolean res = true;
 
-        // Only seconds are range-checked (0-59 by parse, above 59 rejected). Empty or non-numeric
-        // text makes parseInt throw NumberFormatException.
-        if (Integer.parseInt(mWork_Seconds_TextView.getText().toString()) > 59 ||
-                Integer.parseInt(mRest_Seconds_TextView.getText().toString()) > 59) {
+        // Every field but the name must be a number; only seconds are range-checked (above 59
+        // rejected).
+        try {
+            Integer.parseInt(mWork_Minutes_TextView.getText().toString());
+            Integer.parseInt(mRest_Minutes_TextView.getText().toString());
+            Integer.parseInt(mRoundsTextView.getText().toString());
+            if (Integer.parseInt(mWork_Seconds_TextView.getText().toString()) > 59 ||
+                    Integer.parseInt(mRest_Seconds_TextView.getText().toString()) > 59) {
+                res = false;
+            }
+        } catch (NumberFormatException e) {
             res = false;
         }
 
@@ -89,6 +97,10 @@ public class EditNoteActivity extends Activity {
     private void Save() {
         DataQuery query = new DataQuery(this);
         FavouriteEntity selInterval = query.GetIntervalById(mSel_Id);
+        // Without a stored row the input is stored as a new favourite.
+        if (selInterval == null) {
+            selInterval = new FavouriteEntity();
+        }
         selInterval.WorkTime = CommonFunctions.GetTimeValueFromIntervals(mWork_Minutes_TextView.getText().toString(), mWork_Seconds_TextView.getText().toString());
         selInterval.RestTime = CommonFunctions.GetTimeValueFromIntervals(mRest_Minutes_TextView.getText().toString(), mRest_Seconds_TextView.getText().toString());
         selInterval.RoundsCount = Integer.parseInt(mRoundsTextView.getText().toString());
@@ -98,7 +110,7 @@ public class EditNoteActivity extends Activity {
         } else {
             selInterval.Name = null;
         }
-        query.UpdateFavourite(selInterval);
+        mSel_Id = query.UpdateFavourite(selInterval);
     }
 
     public void OnCancelClicked(View view) {

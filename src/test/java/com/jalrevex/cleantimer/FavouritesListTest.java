@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,14 @@ public class FavouritesListTest {
         edit = startEdit();
         type(edit, R.id.editTraning_work_second, "75");
         edit.findViewById(R.id.btn_SaveTraining).performClick();
+        assertFalse(edit.isFinishing());
+        assertEquals(50, query.GetIntervalById(armsId).WorkTime);
+        type(edit, R.id.editTraning_work_second, "");
+        edit.findViewById(R.id.btn_SaveTraining).performClick();
+        type(edit, R.id.editTraning_work_second, "40");
+        type(edit, R.id.editTraning_rounds, "");
+        edit.findViewById(R.id.btn_SaveTraining).performClick();
+        assertFalse(edit.isFinishing());
         assertEquals(50, query.GetIntervalById(armsId).WorkTime);
 
         edit = startEdit();
@@ -126,6 +135,19 @@ public class FavouritesListTest {
         edit.findViewById(R.id.btn_cancelTraining).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         assertEquals(15, query.GetIntervalById(armsId).RoundsCount);
+    }
+
+    @Test
+    public void saveWithoutAStoredRowStoresTheInputAsANewFavourite() {
+        EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class).setup().get();
+        for (int id : new int[] {R.id.editTraning_work_minute, R.id.editTraning_work_second,
+                R.id.editTraning_rest_minute, R.id.editTraning_rest_seconds, R.id.editTraning_rounds}) {
+            type(edit, id, "1");
+        }
+        edit.findViewById(R.id.btn_SaveTraining).performClick();
+        long id = shadowOf(edit).getResultIntent().getLongExtra("id", -1);
+        assertEquals(61, query.GetIntervalById(id).WorkTime);
+        assertEquals(3, query.GetFavourites().size());
     }
 
     @Test

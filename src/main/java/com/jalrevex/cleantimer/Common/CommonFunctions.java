@@ -70,9 +70,9 @@ public class CommonFunctions
     public static void decrementValue(TextView mTextView, int valueToSub)
     {
         int sec = readTime(mTextView);
-        // A reading of 0 is left unchanged.
+        // A reading of 0 is left unchanged, and the result stops at 0.
         if(sec> 0)
-            sec = sec - valueToSub;
+            sec = Math.max(0, sec - valueToSub);
         String timeString =  GetTimeFormatted(sec);
         mTextView.setText(timeString);
     }

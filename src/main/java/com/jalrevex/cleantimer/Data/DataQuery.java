@@ -31,7 +31,7 @@ public class DataQuery {
      */
     public ArrayList<FavouriteEntity> GetFavourites()
     {
-        QueryResultIterable<FavouriteEntity> iterable = cupboard().withDatabase(db).query(FavouriteEntity.class).orderBy("UsesCount").orderBy("LastUsedTime").query();
+        QueryResultIterable<FavouriteEntity> iterable = cupboard().withDatabase(db).query(FavouriteEntity.class).orderBy("UsesCount, LastUsedTime").query();
 
         ArrayList<FavouriteEntity> list = getListFromQueryResultIterator(iterable);
 
