@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     /**
      * Request code for FavouritesList; onActivityResult matches it to load the chosen favourite.
      */
-    private static final int RESULT_INTERVALS = 10;// this is some constant > 0
+    private static final int REQUEST_INTERVALS = 10;// this is some constant > 0
     private TextView mWorkTextView;
     private ImageButton mWorkUpButton;
     private ImageButton mWorkDownButton;
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         switch (item.getItemId()) {
             case R.id.action_favourites:
                 Intent intervalsIntent = new Intent(this, FavouritesList.class);
-                startActivityForResult(intervalsIntent, RESULT_INTERVALS);  // this is some constant > 0
+                startActivityForResult(intervalsIntent, REQUEST_INTERVALS);  // this is some constant > 0
                 break;
             case R.id.action_settings:
                 Intent intent = new Intent(this, SettingsActivity.class);
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
      * clamps to 0:00. With a 5-second step a borrowed value is at least 55, so it needs no zero
      * padding.
      */
-    private void decrementValue(TextView mTextView, int valueToAdd) {
+    private void decrementValue(TextView mTextView, int valueToSub) {
         String[] time = mTextView.getText().toString().split(":");
 
         if(time != null && time.length > 1) {
@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             int min = Integer.parseInt(time[0]);
 
             String secString = null;
-            sec -= valueToAdd;
+            sec -= valueToSub;
             if(sec >= 0) {
                 if (sec < 10) secString = "0" + sec;
                 else secString = String.valueOf(sec);
@@ -469,7 +469,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == RESULT_INTERVALS) {
+            if (requestCode == REQUEST_INTERVALS) {
                 // A missing extra gives id 0.
                 long id = data.getLongExtra("id", 0);
                 DataQuery query = new DataQuery(this);
@@ -527,6 +527,6 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
      */
     public void btnIntervals_click(View view) {
         Intent intervalsIntent = new Intent(this, FavouritesList.class);
-        startActivityForResult(intervalsIntent, RESULT_INTERVALS);  // this is some constant > 0
+        startActivityForResult(intervalsIntent, REQUEST_INTERVALS);  // this is some constant > 0
     }
 }

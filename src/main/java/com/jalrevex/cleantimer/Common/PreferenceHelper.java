@@ -14,7 +14,7 @@ public class PreferenceHelper {
    private static final String TAG_DISABLED_ADS = "disabledADS";
    private static final String SETTINGS = "settings";
    private static final String VIBRO_PREF = "pref_withVibro";
-   private static final String DEFAULT_REPARE_TIME_PREF = "pref_preparation_default_time";
+   private static final String DEFAULT_PREPARE_TIME_PREF = "pref_preparation_default_time";
 
     public static boolean isAdsDisabled(Context ctx) {
         return ctx.getSharedPreferences(SETTINGS, 0).getBoolean(TAG_DISABLED_ADS, false);
@@ -37,7 +37,7 @@ public class PreferenceHelper {
      */
     public static int getDefaultPrepareTime(Context ctx) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String prefsString = sharedPref.getString(DEFAULT_REPARE_TIME_PREF, String.valueOf(Constants.PREPARE_TIME));
+        String prefsString = sharedPref.getString(DEFAULT_PREPARE_TIME_PREF, String.valueOf(Constants.PREPARE_TIME));
         if(prefsString != null && !prefsString.isEmpty())
             return Integer.parseInt(prefsString);
         else

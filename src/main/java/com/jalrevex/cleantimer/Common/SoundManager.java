@@ -35,7 +35,7 @@ public class SoundManager
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
         {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int mySoundId, int i)
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
             {
                 loaded = true;
             }

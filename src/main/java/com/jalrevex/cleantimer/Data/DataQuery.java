@@ -86,13 +86,13 @@ public class DataQuery {
     }
 
     private ArrayList<FavouriteEntity> getListFromQueryResultIterator(QueryResultIterable<FavouriteEntity> iter) {
-        ArrayList<FavouriteEntity> notes = new ArrayList<FavouriteEntity>();
-        for (FavouriteEntity note : iter) {
-            notes.add(note);
+        ArrayList<FavouriteEntity> favourites = new ArrayList<FavouriteEntity>();
+        for (FavouriteEntity favourite : iter) {
+            favourites.add(favourite);
         }
         // Closing after the loop releases the underlying cursor.
         iter.close();
-        return notes;
+        return favourites;
     }
 
     /**

@@ -18,13 +18,13 @@ import java.util.List;
 public class IntervalAdapter extends BaseAdapter{
 
     Context ctx;
-    LayoutInflater mlIflater;
+    LayoutInflater mInflater;
     List<FavouriteEntity> mIntervals;
 
     public IntervalAdapter(Context context, List<FavouriteEntity> intervals) {
         ctx = context;
         mIntervals = intervals;
-        mlIflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class IntervalAdapter extends BaseAdapter{
         // values remain.
         if (view == null)
         {
-            view = mlIflater.inflate(R.layout.interval_item, parent, false);
+            view = mInflater.inflate(R.layout.interval_item, parent, false);
         }
 
         // Work 50, rest 10 and 15 rounds show as "50 / 10 x 15rounds".
