@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         mTotalTextView = (TextView) findViewById(R.id.textTotal);
 
         // get previous settings
-        SharedPreferences settings = getSharedPreferences("TimerPreferences", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
         mWorkTitle = (TextView)findViewById(R.id.textWorkTitle);
         mRestTitle = (TextView)findViewById(R.id.textRestTitle);
@@ -159,14 +159,14 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         // The defaults are 50, 10 and 15. The name comes only from instance state, never from
         // preferences.
         if (savedInstanceState != null) {
-            mWork = savedInstanceState.getInt("work", 50);
-            mRest = savedInstanceState.getInt("rest", 10);
-            mRounds = savedInstanceState.getInt("rounds", 15);
+            mWork = savedInstanceState.getInt("work", Constants.WORK_DEFAULT_TIME);
+            mRest = savedInstanceState.getInt("rest", Constants.REST_DEFAULT_TIME);
+            mRounds = savedInstanceState.getInt("rounds", Constants.ROUNDS_DEFAULT);
             mNameTraining = savedInstanceState.getString("name");
         } else {
-            mWork = settings.getInt("WorkDuration", 50);
-            mRest = settings.getInt("RestDuration", 10);
-            mRounds = settings.getInt("RoundsCount", 15);
+            mWork = settings.getInt(Constants.PREFS_WORK_DURATION, Constants.WORK_DEFAULT_TIME);
+            mRest = settings.getInt(Constants.PREFS_REST_DURATION, Constants.REST_DEFAULT_TIME);
+            mRounds = settings.getInt(Constants.PREFS_ROUNDS_COUNT, Constants.ROUNDS_DEFAULT);
         }
 
         setIntervals(mWork, mRest, mRounds, mNameTraining);
@@ -371,10 +371,10 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
                 .putInt(Constants.PREFS_ROUNDS_COUNT, rounds)
                 .apply();
 
-        intent.putExtra("com.jalrevex.cleantimer.WORK_TIME", workTime);
-        intent.putExtra("com.jalrevex.cleantimer.REST_TIME", restTime);
-        intent.putExtra("com.jalrevex.cleantimer.ROUNDS", rounds);
-        intent.putExtra("com.jalrevex.cleantimer.TRAINING_NAME", name);
+        intent.putExtra(Constants.WORK_TIME, workTime);
+        intent.putExtra(Constants.REST_TIME, restTime);
+        intent.putExtra(Constants.ROUNDS, rounds);
+        intent.putExtra(Constants.TRAINING_NAME, name);
         startActivity(intent);
     }
 

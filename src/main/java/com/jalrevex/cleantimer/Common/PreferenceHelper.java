@@ -17,12 +17,12 @@ public class PreferenceHelper {
    private static final String DEFAULT_PREPARE_TIME_PREF = "pref_preparation_default_time";
 
     public static boolean isAdsDisabled(Context ctx) {
-        return ctx.getSharedPreferences(SETTINGS, 0).getBoolean(TAG_DISABLED_ADS, false);
+        return ctx.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getBoolean(TAG_DISABLED_ADS, false);
     }
 
     public static void savePurchase(Context ctx, boolean disabled){
 
-        SharedPreferences settings = ctx.getSharedPreferences(SETTINGS, 0);
+        SharedPreferences settings = ctx.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putBoolean(TAG_DISABLED_ADS, disabled);
