@@ -31,15 +31,15 @@ public class EditNoteActivity extends Activity {
         // -1 means no id was passed; setDefaults then leaves every field as the layout defines it.
         mSel_Id = intent.getLongExtra("id", -1);
 
-        mWork_Minutes_TextView = (TextView) findViewById(R.id.editTraning_work_minute);
-        mWork_Seconds_TextView = (TextView) findViewById(R.id.editTraning_work_second);
-        mRest_Minutes_TextView = (TextView) findViewById(R.id.editTraning_rest_minute);
-        mRest_Seconds_TextView = (TextView) findViewById(R.id.editTraning_rest_seconds);
-        mRoundsTextView = (TextView) findViewById(R.id.editTraning_rounds);
-        mTrainingNameTextView = (TextView) findViewById(R.id.editTraning_name);
+        mWork_Minutes_TextView = findViewById(R.id.editTraning_work_minute);
+        mWork_Seconds_TextView = findViewById(R.id.editTraning_work_second);
+        mRest_Minutes_TextView = findViewById(R.id.editTraning_rest_minute);
+        mRest_Seconds_TextView = findViewById(R.id.editTraning_rest_seconds);
+        mRoundsTextView = findViewById(R.id.editTraning_rounds);
+        mTrainingNameTextView = findViewById(R.id.editTraning_name);
 
-        mBtnSave = (Button) findViewById(R.id.btn_SaveTraining);
-        mBtnCancel = (Button) findViewById(R.id.btn_cancelTraining);
+        mBtnSave = findViewById(R.id.btn_SaveTraining);
+        mBtnCancel = findViewById(R.id.btn_cancelTraining);
 
         setDefaults();
     }

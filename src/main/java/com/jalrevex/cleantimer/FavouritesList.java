@@ -26,7 +26,7 @@ public class FavouritesList extends Activity {
         setContentView(R.layout.activity_favourites);
 
         mAdapter = new IntervalAdapter(this, new DataQuery(this).GetFavourites());
-        ListView list = (ListView) findViewById(R.id.listFavourites);
+        ListView list = findViewById(R.id.listFavourites);
         list.setAdapter(mAdapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -78,8 +78,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
 
         // references to text views
 
-        mWorkTextView = (TextView)findViewById(R.id.textviewWorkTime);
-        mWorkUpButton = (ImageButton) findViewById(R.id.imgButtonWorkUp);
+        mWorkTextView = findViewById(R.id.textviewWorkTime);
+        mWorkUpButton = findViewById(R.id.imgButtonWorkUp);
         mWorkUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mWorkDownButton = (ImageButton) findViewById(R.id.imgButtonWorkDown);
+        mWorkDownButton = findViewById(R.id.imgButtonWorkDown);
         mWorkDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,8 +99,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mRestTextView = (TextView) findViewById(R.id.textRest);
-        mRestUpButton = (ImageButton) findViewById(R.id.imgButtonRestUp);
+        mRestTextView = findViewById(R.id.textRest);
+        mRestUpButton = findViewById(R.id.imgButtonRestUp);
         mRestUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mRestDownButton = (ImageButton) findViewById(R.id.imgButtonRestDown);
+        mRestDownButton = findViewById(R.id.imgButtonRestDown);
         mRestDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,8 +118,8 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mRoundTextView = (TextView) findViewById(R.id.textRound);
-        mRoundUpButton = (ImageButton) findViewById(R.id.imgButtonRoundUp);
+        mRoundTextView = findViewById(R.id.textRound);
+        mRoundUpButton = findViewById(R.id.imgButtonRoundUp);
         mRoundUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mRoundDownButton = (ImageButton) findViewById(R.id.imgButtonRoundDown);
+        mRoundDownButton = findViewById(R.id.imgButtonRoundDown);
         mRoundDownButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mGoButton = (ImageButton) findViewById(R.id.imgButtonPlay);
+        mGoButton = findViewById(R.id.imgButtonPlay);
         mGoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,15 +145,15 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        mTotalTextView = (TextView) findViewById(R.id.textTotal);
+        mTotalTextView = findViewById(R.id.textTotal);
 
         // get previous settings
         SharedPreferences settings = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
-        mWorkTitle = (TextView)findViewById(R.id.textWorkTitle);
-        mRestTitle = (TextView)findViewById(R.id.textRestTitle);
-        mRoundsTitle = (TextView)findViewById(R.id.textRoundTitle);
-        mTextTrainingName = (EditText) findViewById(R.id.textTrainingName);
+        mWorkTitle = findViewById(R.id.textWorkTitle);
+        mRestTitle = findViewById(R.id.textRestTitle);
+        mRoundsTitle = findViewById(R.id.textRoundTitle);
+        mTextTrainingName = findViewById(R.id.textTrainingName);
 
         // Saved instance state wins over preferences so a recreated screen keeps unsaved edits.
         // The defaults are 50, 10 and 15. The name comes only from instance state, never from
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
 
         setIntervals(mWork, mRest, mRounds, mNameTraining);
 
-        mDonateButton = (Button) findViewById(R.id.donate_button);
+        mDonateButton = findViewById(R.id.donate_button);
 
         bp = new BillingProcessor(this, "YOUR_LICENSE_KEY_HERE", this);
 
@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
             }
         });
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
 
         calculateTotal();
     }
@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
         mRoundTextView.setText(String.valueOf(Rounds));
         // A null name keeps whatever name is already typed in the field.
         if (name != null) {
-            mTextTrainingName.setText(name.toString());
+            mTextTrainingName.setText(name);
         }
     }
 
@@ -494,7 +494,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     }
 
     private void hideAd(){
-        final AdView adLayout = (AdView) findViewById(R.id.adView);
+        final AdView adLayout = findViewById(R.id.adView);
 
         this.runOnUiThread(new Runnable() {
             @Override
@@ -508,7 +508,7 @@ public class MainActivity extends Activity implements BillingProcessor.IBillingH
     private void showAd(){
         // Builds a new ad request each time, and updateUI calls this on every resume while ads are
         // enabled.
-        final AdView adLayout = (AdView) findViewById(R.id.adView);
+        final AdView adLayout = findViewById(R.id.adView);
 
         this.runOnUiThread(new Runnable() {
             @Override

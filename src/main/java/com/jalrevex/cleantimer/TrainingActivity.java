@@ -64,9 +64,9 @@ public class TrainingActivity extends Activity {
         mRounds = intent.getIntExtra(Constants.ROUNDS, Constants.ROUNDS_DEFAULT);
         ((TextView) findViewById(R.id.textTrainingName)).setText(intent.getStringExtra(Constants.TRAINING_NAME));
 
-        mPhaseTextView = (TextView) findViewById(R.id.textPhase);
-        mRoundTextView = (TextView) findViewById(R.id.textRound);
-        mTimeTextView = (TextView) findViewById(R.id.textTime);
+        mPhaseTextView = findViewById(R.id.textPhase);
+        mRoundTextView = findViewById(R.id.textRound);
+        mTimeTextView = findViewById(R.id.textTime);
 
         mRemaining = PreferenceHelper.getDefaultPrepareTime(this);
         if (mRemaining == 0) nextPhase();

@@ -42,7 +42,7 @@ public class FavouritesListTest {
 
     private void openList(Intent intent) {
         list = Robolectric.buildActivity(FavouritesList.class, intent).setup().get();
-        listView = (ListView) list.findViewById(R.id.listFavourites);
+        listView = list.findViewById(R.id.listFavourites);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

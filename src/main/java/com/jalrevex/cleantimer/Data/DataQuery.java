@@ -33,9 +33,7 @@ public class DataQuery {
     {
         QueryResultIterable<FavouriteEntity> iterable = cupboard().withDatabase(db).query(FavouriteEntity.class).orderBy("UsesCount, LastUsedTime").query();
 
-        ArrayList<FavouriteEntity> list = getListFromQueryResultIterator(iterable);
-
-        return list;
+        return getListFromQueryResultIterator(iterable);
     }
 
 
